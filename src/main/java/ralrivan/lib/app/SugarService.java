@@ -1,0 +1,155 @@
+package ralrivan.lib.app;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.Closeable;
+
+import ralrivan.App;
+import ralrivan.lib.Consts;
+
+public abstract class SugarService extends Service implements Consts, View.OnClickListener {
+	public static void pl(final Object... sobjs) {
+		tipl(sobjs);
+	}
+
+	public static void tipl(final Object... sobjs) {
+		System.out.println(string(sobjs));
+	}
+
+	public static void close(Closeable... closeables) {
+		final Closeable[] all = closeables;
+		for (int i = 0; i < all.length; i++) {
+			Closeable c = all[i];
+			try {
+				c.close();
+			} catch (Throwable e) {}
+		}
+	}
+
+	public static boolean nz(final int i) {
+		return i > 0;
+	}
+
+	public static void tip(final Object... sobjs) {
+		App.tip(sobjs);
+	}
+
+	public static void multip(final Object... sobjs) {
+		App.multip(sobjs);
+	}
+
+	public void startActivity(Class<?> cls) {
+		startActivity(new Intent(this, cls));
+	}
+
+	public void openurl(String pUrl) {
+		Intent iv = new Intent(
+				"android.intent.action.VIEW",
+				Uri.parse(pUrl));
+		startActivity(iv);
+	}
+
+	protected <E> E getSystemService(String name, Class<E> service) {
+		return (E) getSystemService(name);
+	}
+
+	public static void unReceiver(Context context) {
+		try {
+			context.unregisterReceiver(GLOBAL_BROADCAST);
+		} catch (Throwable e) {}
+	}
+
+	@Override
+	public abstract void onClick(View p1);
+
+	protected void btnbind(View... v) {
+		for (int i = 0; i < v.length; i++)
+			v[i].setOnClickListener(this);
+	}
+
+	public ViewGroup inflateView(int res) {
+		return (ViewGroup) LayoutInflater.from(this).inflate(res, null);
+	}
+
+	public static boolean visible(View v) {
+		return (v.getVisibility() == View.VISIBLE);
+	}
+
+	public static void visible(final View v, final boolean visiable) {
+		v.post(new VisibilityTask(v, visiable));
+	}
+
+	public static View fv(ViewGroup group, int id) {
+		return group.findViewById(id);
+	}
+
+	public static void setText(View v, String s) {
+		((TextView) v).setText(s);
+	}
+
+	protected void setFocus(EditText et) {
+		et.post(new FocusTask(et));
+	}
+
+	public static void seticon(View v, Bitmap bitmap) {
+		if (v instanceof ImageView)
+			((ImageView) v).setImageBitmap(bitmap);
+	}
+
+	public static String string(final Object... sobjs) {
+		return buildstring(sobjs).toString();
+	}
+
+	public static StringBuilder buildstring(final Object... sobjs) {
+		return string(new StringBuilder(), sobjs);
+	}
+
+	public static StringBuilder string(StringBuilder builder, final Object... sobjs) {
+		for (int i = 0; i < sobjs.length; i++)
+			builder.append(sobjs[i]);
+		return builder;
+	}
+
+	static class VisibilityTask implements Runnable {
+		private final View target;
+		private final boolean visible;
+
+		VisibilityTask(View v, boolean b) {
+			target = v;
+			visible = b;
+		}
+
+		@Override
+		public void run() {
+			target.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	class FocusTask implements Runnable {
+		private final SugarService owner = SugarService.this;
+		private final EditText editText;
+
+		FocusTask(EditText editText) {
+			this.editText = editText;
+		}
+
+		@Override
+		public void run() {
+			editText.requestFocus();
+			editText.setSelection(editText.getText().length());
+			((InputMethodManager) owner.getSystemService(INPUT_METHOD_SERVICE, InputMethodManager.class))
+				.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package ralrivan.lib.unzip;
+
+public interface Unsupport
+{
+	public String getUnsupportReason();
+}
