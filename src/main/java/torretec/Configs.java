@@ -18,6 +18,8 @@ public interface Configs extends Consts
 	static Cfg<Integer> DEF_DIR_MODE = Cfg.c("def_dir_mode", 1);
 	static Cfg<Boolean> DEF_PASSWORD_LIGHT = Cfg.c("def_pwd_light", true);
 	static Cfg<Boolean> DEF_PASSWORD_SAVE = Cfg.c("def_pwd_save", true);
+	// address of the online password list; empty: no online list
+	static Cfg<String> PWD_ONLINE_URL = Cfg.c("pwd_online_url", "");
 
 
 
@@ -51,7 +53,7 @@ public interface Configs extends Consts
 				FSON f = new FSON("{}");
 				f.set("n", p.name);
 				f.set("p", p.pwd);
-				f.set("t", p.path);
+				f.set("h", p.path);
 				data.add(f);
 			}
 			Text.write(data.toString(), localPath);

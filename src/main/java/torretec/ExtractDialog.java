@@ -238,7 +238,7 @@ import viewproxy.Spinner;
 			case R.id.diag_dir_override: case R.id.diag_dir_ai: case R.id.diag_dir_new:
 				dir_no.setChecked(false); dir_ai.setChecked(false); dir_force.setChecked(false);
 				((RadioButton)v).setChecked(true);
-				break;
+				onUpdateExtractPath(); break;
 			case R.id.diag_clear_password:
 				passNew.setText("");
 				setFocus(passNew);
