@@ -425,7 +425,7 @@ import viewproxy.Spinner;
 				if (visible(isMatch)) return;
 				visible(notMatchRoot, true);
 				if (zc.getStatus() == 2) visible(isFileListEncrypt, true);
-				for (CrypTaskBean task : crypTask) {
+				for (CrypTaskBean task : new ArrayList<CrypTaskBean>(crypTask)) {
 					if (task.task == this) crypTask.remove(task);
 				}
 				if (crypTask.size() > 0) {
@@ -487,7 +487,7 @@ import viewproxy.Spinner;
 				if (visible(isMatch)) return;
 				visible(notMatchRoot, true);
 				if (zc.getStatus() == 2) visible(isFileListEncrypt, true);
-				for (CrypTaskBean task : crypTask) {
+				for (CrypTaskBean task : new ArrayList<CrypTaskBean>(crypTask)) {
 					if ((Object) task.task == this) crypTask.remove(task);
 				}
 				if (crypTask.size() > 0) {

@@ -9,18 +9,54 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the launcher and the tests do with the dialog, as a user would. */
-class Dialogs {
+/** What the launcher and the tests do with the dialog, as a user would, and the archives they make. */
+public class Dialogs {
+	// makes a zip of (name, content) pairs, encrypted when password is not null
+	public static File zip(File f, String password, String... entries) throws Exception {
+		ZipFile z = new ZipFile(f);
+		for (int i = 0; i < entries.length; i += 2) {
+			ZipParameters p = new ZipParameters();
+			p.setFileNameInZip(entries[i]);
+			p.setSourceExternalStream(true);
+			if (password != null) {
+				p.setEncryptFiles(true);
+				p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+				p.setPassword(password);
+			}
+			z.addStream(new ByteArrayInputStream(entries[i + 1].getBytes(StandardCharsets.UTF_8)), p);
+		}
+		return f;
+	}
+
+	// the defaults and no saved password, as on a new install
+	static void reset() {
+		Configs.DEF_DIR_MODE.set(1);
+		Configs.DEF_PASSWORD_LIGHT.set(true);
+		Configs.DEF_PASSWORD_SAVE.set(true);
+		Configs.Pwd.PWD_LOCAL.clear();
+		new File(Configs.Pwd.localPath).delete();
+	}
+
+	static String read(File f) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
 	static ExtractDialog open(Uri uri) {
 		ExtractDialog d = Robolectric.buildActivity(ExtractDialog.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
-		until(() -> d.hasinit > 3);
+		until(() -> d.hasinit > 3 || box() != null);
 		return d;
 	}
 
