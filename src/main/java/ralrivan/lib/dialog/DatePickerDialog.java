@@ -58,6 +58,7 @@ public abstract class DatePickerDialog implements android.app.DatePickerDialog.O
 	public void onClick(View v)
 	{
 		receivedOnFinishSignal = true;
+		dpd.onClick(dpd, DialogInterface.BUTTON_POSITIVE); // newer systems report the date only here, not on dismiss
 		dpd.dismiss();
 	}
 	
