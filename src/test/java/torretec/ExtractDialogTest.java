@@ -95,7 +95,7 @@ public class ExtractDialogTest {
 		ExtractDialog d = ready(archive);
 		assertTrue(shown(d, R.id.diag_password_required));
 		type(d, R.id.diag_input_password, "wrong");
-		until(() -> d.crypTask.isEmpty() || d.crypTask.get(0).task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		until(() -> d.crypTask.isEmpty());
 		assertFalse(shown(d, R.id.diag_ok_root));
 		type(d, R.id.diag_input_password, "secret");
 		until(() -> shown(d, R.id.diag_ok_root));

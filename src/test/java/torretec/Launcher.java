@@ -29,7 +29,7 @@ public class Launcher {
 		String password = System.getProperty("password");
 		if (password != null) {
 			((EditText) d.findViewById(R.id.diag_input_password)).setText(password);
-			until(() -> shown(d, R.id.diag_ok_root));
+			until(() -> d.crypTask.isEmpty());
 		}
 		if (shown(d, R.id.note_password_is_matched)) System.out.println("password: " + text(d, R.id.diag_password_id));
 		if (!shown(d, R.id.diag_ok_root)) {

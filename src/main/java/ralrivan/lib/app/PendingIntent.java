@@ -17,6 +17,7 @@ public class PendingIntent extends BroadcastReceiver {
 	static final ArrayList<Runnable> runnables = new ArrayList<Runnable>();
 
 	public static android.app.PendingIntent get(Context context, Runnable runnable) {
+		SugarActivity.unReceiver(context); // once a context, so that a send runs its code once
 		context.registerReceiver(Consts.GLOBAL_BROADCAST, new IntentFilter(ACTION));
 		int id;
 		synchronized (runnables) {
@@ -24,7 +25,7 @@ public class PendingIntent extends BroadcastReceiver {
 			runnables.add(runnable);
 		}
 		Intent intent = new Intent(ACTION).setPackage(context.getPackageName()).putExtra("id", id);
-		return android.app.PendingIntent.getBroadcast(context, id, intent, android.app.PendingIntent.FLAG_IMMUTABLE);
+		return android.app.PendingIntent.getBroadcast(context, id, intent, 0);
 	}
 
 	@Override public void onReceive(Context context, Intent intent) {
