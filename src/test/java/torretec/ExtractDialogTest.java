@@ -108,7 +108,7 @@ public class ExtractDialogTest {
 	}
 
 	@Test public void optionsFollowTheirButtons() throws Exception {
-		ExtractDialog d = ready(plain());
+		ExtractDialog d = ready(zip(new File(dir, "demo.zip"), "secret", "a.txt", "hello"));
 		RadioButton override = (RadioButton) d.findViewById(R.id.diag_dir_override);
 		override.performClick();
 		assertEquals(dir + "/", text(d, R.id.diag_path_to));
@@ -121,7 +121,6 @@ public class ExtractDialogTest {
 		assertEquals(InputType.TYPE_CLASS_TEXT, pwd.getInputType());
 		d.findViewById(R.id.diag_light_password).performClick();
 		assertNotEquals(0, pwd.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		pwd.setEnabled(true);
 		pwd.setText("x");
 		d.findViewById(R.id.diag_clear_password).performClick();
 		assertEquals("", pwd.getText().toString());
