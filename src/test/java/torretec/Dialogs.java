@@ -56,7 +56,7 @@ public class Dialogs {
 
 	static ExtractDialog open(Uri uri) {
 		ExtractDialog d = Robolectric.buildActivity(ExtractDialog.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();
-		until(() -> d.hasinit > 3 || box() != null);
+		until(() -> d.hasinit > 3 || d.FILE_PATH != null && d.zc == null); // set up, or a box instead
 		return d;
 	}
 
