@@ -50,9 +50,6 @@ public class Dialogs {
 		new File(Configs.Pwd.localPath).delete();
 	}
 
-	static String read(File f) throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
 
 	static ExtractDialog open(Uri uri) {
 		ExtractDialog d = Robolectric.buildActivity(ExtractDialog.class, new Intent(Intent.ACTION_VIEW, uri)).setup().get();

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ralrivan.lib.Crypt;
+import ralrivan.lib.Text;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractDialogTest {
@@ -67,8 +68,8 @@ public class ExtractDialogTest {
 		ok(d);
 		assertEquals("解压完成", toast());
 		assertTrue(d.isFinishing());
-		assertEquals("hello", read(new File(dir, "demo/a.txt")));
-		assertEquals("world", read(new File(dir, "demo/sub/b.txt")));
+		assertEquals("hello", Text.read(dir + "/demo/a.txt"));
+		assertEquals("world", Text.read(dir + "/demo/sub/b.txt"));
 	}
 
 	@Test public void theProgressBoxCancels() throws Exception {
@@ -87,7 +88,7 @@ public class ExtractDialogTest {
 		ExtractDialog d = ready(zip(new File(dir, "c.zip"), "secret", "a.txt", "hidden"));
 		assertEquals("secret", text(d, R.id.diag_password_id));
 		ok(d);
-		assertEquals("hidden", read(new File(dir, "c/a.txt")));
+		assertEquals("hidden", Text.read(dir + "/c/a.txt"));
 	}
 
 	@Test public void aTypedPasswordIsCheckedSavedAndMatchedNextTime() throws Exception {
@@ -102,7 +103,7 @@ public class ExtractDialogTest {
 		((CheckBox) d.findViewById(R.id.diag_save_password)).setChecked(true);
 		type(d, R.id.diag_input_password_id, "mine");
 		ok(d);
-		assertEquals("hidden", read(new File(dir, "c/a.txt")));
+		assertEquals("hidden", Text.read(dir + "/c/a.txt"));
 		Configs.Pwd.PWD_LOCAL.clear();
 		assertEquals("mine", text(ready(archive), R.id.diag_password_id));
 	}

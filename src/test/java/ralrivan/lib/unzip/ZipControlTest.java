@@ -60,7 +60,7 @@ public class ZipControlTest {
 		File one = tmp.newFolder("one"), all = tmp.newFolder("all");
 		zc.extract(b, one);
 		assertArrayEquals(new String[]{"sub"}, one.list());
-		assertEquals("world!", new String(Files.readAllBytes(new File(one, "sub/b.txt").toPath())));
+		assertEquals("world!", ralrivan.lib.Text.read(one + "/sub/b.txt"));
 		zc.extractAll(all.getPath());
 		assertTrue(new File(all, "a.txt").isFile() && new File(all, "sub/b.txt").isFile());
 		zc.close();
