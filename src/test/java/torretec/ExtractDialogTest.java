@@ -48,7 +48,7 @@ public class ExtractDialogTest {
 
 	void ok(ExtractDialog d) {
 		d.findViewById(R.id.diag_ok).performClick();
-		until(() -> toast() != null);
+		until(d::isFinishing);
 	}
 
 	void type(ExtractDialog d, int id, String text) {
@@ -138,7 +138,7 @@ public class ExtractDialogTest {
 		assertFalse(new File(dest, "a.txt").exists());
 		d.findViewById(R.id.diag_ok).performClick();
 		press(AlertDialog.BUTTON_NEGATIVE); // 重新解压
-		until(() -> "解压完成".equals(toast()));
+		until(d::isFinishing);
 		assertTrue(new File(dest, "a.txt").exists());
 
 		Files.delete(new File(dir, "demo.zip").toPath());
@@ -156,7 +156,7 @@ public class ExtractDialogTest {
 		g.findViewById(R.id.diag_ok).performClick();
 		assertTrue(boxText().endsWith(dir + "/g_(1)"));
 		press(AlertDialog.BUTTON_POSITIVE);
-		until(() -> toast() != null);
+		until(g::isFinishing);
 		assertTrue(new File(dir, "g_(1)/a.txt").exists());
 	}
 
