@@ -72,7 +72,7 @@ public interface Configs extends Consts
 				FSON f = src.getObject(i);
 				if (f == null) continue;
 				// type 2: online entry
-				PWD_LOCAL.add(new PasswordBean(2, f.get("p", ""), f.get("n", ""), f.get("h", "")));
+				PWD_ONLINE.add(new PasswordBean(2, f.get("p", ""), f.get("n", ""), f.get("h", "")));
 			}
 			return null;
 		}

@@ -35,6 +35,7 @@ import ralrivan.lib.app.FeatureActivity;
 import ralrivan.lib.app.SugarActivity;
 import ralrivan.lib.unzip.Zip;
 import ralrivan.lib.unzip.ZipControl;
+import ralrivan.lib.unzip.ZipStatus;
 import ralrivan.lib.unzip.override.Zip4J;
 
 import net.lingala.zip4j.progress.ProgressMonitor;
@@ -166,7 +167,10 @@ import viewproxy.Spinner;
 	void onFilePrepared(File cache) {
 		try {
 			zc = new ZipControl(cache);
-			buildCrypTask(Configs.Pwd.PWD_LOCAL);
+			// the task takes the passwords off a copy of its own: the saved lists stay whole
+			ArrayList<PasswordBean> pwds = new ArrayList<PasswordBean>(Configs.Pwd.PWD_LOCAL);
+			pwds.addAll(Configs.Pwd.PWD_ONLINE);
+			buildCrypTask(pwds);
 		} catch (Throwable e) {
 			new ErrorBox(this, "一些问题...", SugarActivity.string(
 										FILE_PATH, "\n",
@@ -499,12 +503,13 @@ import viewproxy.Spinner;
 	}
 
 	class ExtractTask extends AsyncTask<Void, Long, Void> {
+		String failed; // why the archive was not extracted whole; null when it was
 		@SuppressWarnings("unchecked")
 		@Override protected Void doInBackground(Void[] voids) {
 			Zip4J zip = (Zip4J)((Zip)zc.__getRoot()).__getRoot();
 			zip.setRunInThread(true);
 			ProgressMonitor pm = zip.getProgressMonitor();
-			zc.extractAll(FINAL_PATH);
+			int status = zc.extractAll(FINAL_PATH);
 			while (pm.getState() == ProgressMonitor.STATE_BUSY) {
 				try {
 					Thread.sleep(500);
@@ -517,6 +522,8 @@ import viewproxy.Spinner;
 					pm.cancelAllTasks(); break;
 				}
 			}
+			if (status != ZipStatus.STATUS_OK) failed = ZipControl.getStatusString(status);
+			if (pm.getResult() == ProgressMonitor.RESULT_ERROR) failed = String.valueOf(pm.getException().getMessage());
 			return null;
 		}
 
@@ -548,6 +555,9 @@ import viewproxy.Spinner;
 		}
 		@Override protected void onPostExecute(Void voids) {
 			onExtractBeforeFinish();
+			if (failed != null) {
+				new ErrorBox(ExtractDialog.this, "解压失败", SugarActivity.string(FILE_PATH, "\n", failed), "退出"); return;
+			}
 			SugarActivity.tip("解压完成");
 			finish();
 		}

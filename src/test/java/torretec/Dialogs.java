@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import net.lingala.zip4j.core.ZipFile;
@@ -41,12 +42,21 @@ public class Dialogs {
 		return f;
 	}
 
+	// spoils the first entry's packed data, as a broken download does: its first block gets the reserved type
+	public static File spoil(File f) throws Exception {
+		byte[] b = Files.readAllBytes(f.toPath());
+		b[30 + b[26] + b[28]] |= 6;
+		Files.write(f.toPath(), b);
+		return f;
+	}
+
 	// the defaults and no saved password, as on a new install
 	static void reset() {
 		Configs.DEF_DIR_MODE.set(1);
 		Configs.DEF_PASSWORD_LIGHT.set(true);
 		Configs.DEF_PASSWORD_SAVE.set(true);
 		Configs.Pwd.PWD_LOCAL.clear();
+		Configs.Pwd.PWD_ONLINE.clear();
 		new File(Configs.Pwd.localPath).delete();
 	}
 

@@ -80,6 +80,16 @@ public class ExtractDialogTest {
 		assertEquals("已取消", toast());
 	}
 
+	@Test public void aDamagedZipIsNotReportedExtracted() throws Exception {
+		ExtractDialog d = ready(spoil(plain()));
+		d.findViewById(R.id.diag_ok).performClick();
+		until(() -> boxText().startsWith("解压失败"));
+		assertEquals("解压失败\n" + dir + "/demo.zip\nnet.lingala.zip4j.exception.ZipException: java.io.IOException: invalid block type", boxText());
+		assertNull(toast());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(d.isFinishing());
+	}
+
 	@Test public void aSavedPasswordIsMatched() throws Exception {
 		Configs.Pwd.PWD_LOCAL.add(new PasswordBean(1, "nope", "wrong one", ""));
 		Configs.Pwd.PWD_LOCAL.add(new PasswordBean(1, "secret", "", ""));
@@ -87,6 +97,7 @@ public class ExtractDialogTest {
 		Configs.Pwd.PWD_LOCAL.clear();
 		ExtractDialog d = ready(zip(new File(dir, "c.zip"), "secret", "a.txt", "hidden"));
 		assertEquals("secret", text(d, R.id.diag_password_id));
+		assertEquals(2, Configs.Pwd.PWD_LOCAL.size()); // trying them keeps them saved
 		ok(d);
 		assertEquals("hidden", Text.read(dir + "/c/a.txt"));
 	}

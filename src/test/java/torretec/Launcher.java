@@ -37,7 +37,8 @@ public class Launcher {
 			return;
 		}
 		d.findViewById(R.id.diag_ok).performClick();
-		until(() -> d.isFinishing() || toast() != null || box() != null && box().isShowing() && d.ExTask == null);
+		until(() -> d.isFinishing() || toast() != null || box() != null && box().isShowing()
+				&& (d.ExTask == null || d.ExTask.getStatus() == android.os.AsyncTask.Status.FINISHED));
 		System.out.println("toast: " + toast());
 		if (toast() == null) System.out.println("box: " + boxText());
 		list(new File(d.FINAL_PATH), "");

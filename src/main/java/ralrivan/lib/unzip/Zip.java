@@ -124,6 +124,7 @@ public class Zip extends ZipInterface
 		catch (Throwable t)
 		{
 			pl(trace(t));
+			return STATUS_INIT_FAIL; // not extracted: corrupt, wrong password or no room
 		}
 		return getStatus();
 	}
@@ -138,6 +139,7 @@ public class Zip extends ZipInterface
 		catch (Throwable t)
 		{
 			pl(trace(t));
+			return STATUS_INIT_FAIL;
 		}
 		return getStatus();
 	}

@@ -114,7 +114,7 @@ public class ZipControl implements Closeable
 	{
 		if (ext.getStatus() == STATUS_OK)
 		{
-			ext.extract(zf, out_dir.exists() && out_dir.isFile() ? out_dir.getParent() : out_dir.getAbsolutePath());
+			return ext.extract(zf, out_dir.exists() && out_dir.isFile() ? out_dir.getParent() : out_dir.getAbsolutePath());
 		}
 		return ext.getStatus();
 	}
@@ -133,7 +133,7 @@ public class ZipControl implements Closeable
 	{
 		if (ext.getStatus() == STATUS_OK)
 		{
-			ext.extractAll(out_dir.exists() && out_dir.isFile() ? out_dir.getParent() : out_dir.getAbsolutePath());
+			return ext.extractAll(out_dir.exists() && out_dir.isFile() ? out_dir.getParent() : out_dir.getAbsolutePath());
 		}
 		return ext.getStatus();
 	}

@@ -67,6 +67,13 @@ public class ZipControlTest {
 		assertEquals(0, zc.getFileAmount());
 	}
 
+	@Test public void aDamagedEntryIsNotReportedExtracted() throws Exception {
+		ZipControl zc = new ZipControl(Dialogs.spoil(Dialogs.zip(new File(tmp.getRoot(), "d.zip"), null, "a.txt", "hello")));
+		assertEquals(STATUS_OK, zc.getStatus());
+		assertEquals(STATUS_INIT_FAIL, zc.extract(zc.getFileList().get(0), tmp.newFolder("one")));
+		assertEquals(STATUS_INIT_FAIL, zc.extractAll(tmp.newFolder("all")));
+	}
+
 	@Test public void onlyTheRightPasswordOpensAnEncryptedZip() throws Exception {
 		ZipControl zc = new ZipControl(Dialogs.zip(new File(tmp.getRoot(), "c.zip"), "secret", "a.txt", "hidden", "b.txt", "more"));
 		assertEquals(STATUS_PASSWORD_NEED, zc.getStatus());

@@ -65,13 +65,14 @@ public abstract class RarHandler extends ZipInterface
 		long result = 0;
 		try
 		{
-			int b = 0;
+			int b = 0, shift = 0; // RAR 5 stores the low 7 bits first
 			while (true)
 			{
 				b = i.read();
 				if (b <= 0x7F)
-					return result | b & 0x7F;
-				result = (result | b & 0x7F) << 7;
+					return result | (long) (b & 0x7F) << shift;
+				result |= (long) (b & 0x7F) << shift;
+				shift += 7;
 			}
 		}
 		catch (Throwable t)
