@@ -101,7 +101,7 @@ public interface Configs extends Consts
 
 		public T get()
 		{
-			return (T) sets.get(cname, (Object) defval);
+			return sets.get(cname, defval);
 		}
 
 		public void set(Object val)

@@ -141,7 +141,7 @@ import viewproxy.Spinner;
 				setText(fv(R.id.diag_path_from), FILE_PATH);
 				pathList.setOnItemSelectedListener(this); onUpdateExtractPathList();
 				onClick(new RadioButton[]{dir_no, dir_force, dir_ai
-										}[(Integer) Configs.DEF_DIR_MODE.get()]);
+										}[Configs.DEF_DIR_MODE.get()]);
 				btnbind(dir_no, dir_ai, dir_force, passLight); btnbind(new int[]{
 											R.id.diag_check_comment,
 											R.id.diag_check_file,
@@ -153,8 +153,8 @@ import viewproxy.Spinner;
 									);
 				break;
 			case 3: // password options
-				passLight.setChecked((Boolean) Configs.DEF_PASSWORD_LIGHT.get());
-				passSave.setChecked((Boolean) Configs.DEF_PASSWORD_SAVE.get());
+				passLight.setChecked(Configs.DEF_PASSWORD_LIGHT.get());
+				passSave.setChecked(Configs.DEF_PASSWORD_SAVE.get());
 				onClick(passLight);
 				passNew.addTextChangedListener(new EditTextNewPwd(this, passNew));
 				break;
@@ -506,7 +506,7 @@ import viewproxy.Spinner;
 		String failed; // why the archive was not extracted whole; null when it was
 		@SuppressWarnings("unchecked")
 		@Override protected Void doInBackground(Void[] voids) {
-			Zip4J zip = (Zip4J)((Zip)zc.__getRoot()).__getRoot();
+			Zip4J zip = ((Zip)zc.__getRoot()).__getRoot();
 			zip.setRunInThread(true);
 			ProgressMonitor pm = zip.getProgressMonitor();
 			int status = zc.extractAll(FINAL_PATH);

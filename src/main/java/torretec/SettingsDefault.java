@@ -21,7 +21,7 @@ public class SettingsDefault extends Activity1 {
 				(RadioButton) fv(R.id.set_dir_new), (RadioButton) fv(R.id.set_dir_ai)};
 		light = (CheckBox) fv(R.id.set_light_password);
 		save = (CheckBox) fv(R.id.set_save_password);
-		dirModes[(Integer) Configs.DEF_DIR_MODE.get()].setChecked(true);
+		dirModes[Configs.DEF_DIR_MODE.get()].setChecked(true);
 		light.setChecked(Configs.DEF_PASSWORD_LIGHT.get());
 		save.setChecked(Configs.DEF_PASSWORD_SAVE.get());
 		btnbind(R.id.set_ok);

@@ -148,8 +148,6 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 	}
 
 	class WarningBox extends Msgbox {
-		private final FeatureActivity activity = FeatureActivity.this;
-
 		WarningBox(FeatureActivity activity, String... msg) {
 			activity.super(msg);
 		}
@@ -157,7 +155,7 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 		@Override
 		protected void onClick(int p1) {
 			if (p1 == DialogInterface.BUTTON_POSITIVE)
-				new ExitBox(activity,
+				new ExitBox(FeatureActivity.this,
 					"请注意",
 				    "返回上一页 可能并不稳定，请在妥善保存数据后立即重启 App，否则可能导致您的手机系统运行缓慢。\n不立即停止程序即表示您自行承担手机可能卡死的风险。",
 					"返回上一页\n（不稳定）",
@@ -169,8 +167,6 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 		}
 
 		class ExitBox extends Msgbox {
-			private final WarningBox owner = WarningBox.this;
-
 			ExitBox(FeatureActivity activity, String... msg) {
 				activity.super(msg);
 			}
@@ -178,7 +174,7 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 			@Override
 			protected void onClick(int p1) {
 				if (p1 == DialogInterface.BUTTON_POSITIVE) {
-					if (owner.activity.isTaskRoot())
+					if (isTaskRoot())
 						android.os.Process.killProcess(android.os.Process.myPid());
 					else
 						FeatureActivity.super.finish();

@@ -30,9 +30,8 @@ public abstract class SugarActivity extends Activity implements Consts, View.OnC
 	}
 
 	public static void close(Closeable... closeables) {
-		final Closeable[] all = closeables;
-		for (int i = 0; i < all.length; i++) {
-			Closeable c = all[i];
+		for (int i = 0; i < closeables.length; i++) {
+			Closeable c = closeables[i];
 			try {
 				c.close();
 			} catch (Throwable e) {}
@@ -196,7 +195,6 @@ public abstract class SugarActivity extends Activity implements Consts, View.OnC
 	}
 
 	class FocusTask implements Runnable {
-		private final SugarActivity owner = SugarActivity.this;
 		private final EditText editText;
 
 		FocusTask(EditText editText) {
@@ -207,7 +205,7 @@ public abstract class SugarActivity extends Activity implements Consts, View.OnC
 		public void run() {
 			editText.requestFocus();
 			editText.setSelection(editText.getText().length());
-			((InputMethodManager) owner.getSystemService(INPUT_METHOD_SERVICE, InputMethodManager.class))
+			getSystemService(INPUT_METHOD_SERVICE, InputMethodManager.class)
 					.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}

@@ -28,9 +28,8 @@ public abstract class SugarService extends Service implements Consts, View.OnCli
 	}
 
 	public static void close(Closeable... closeables) {
-		final Closeable[] all = closeables;
-		for (int i = 0; i < all.length; i++) {
-			Closeable c = all[i];
+		for (int i = 0; i < closeables.length; i++) {
+			Closeable c = closeables[i];
 			try {
 				c.close();
 			} catch (Throwable e) {}
@@ -137,7 +136,6 @@ public abstract class SugarService extends Service implements Consts, View.OnCli
 	}
 
 	class FocusTask implements Runnable {
-		private final SugarService owner = SugarService.this;
 		private final EditText editText;
 
 		FocusTask(EditText editText) {
@@ -148,7 +146,7 @@ public abstract class SugarService extends Service implements Consts, View.OnCli
 		public void run() {
 			editText.requestFocus();
 			editText.setSelection(editText.getText().length());
-			((InputMethodManager) owner.getSystemService(INPUT_METHOD_SERVICE, InputMethodManager.class))
+			getSystemService(INPUT_METHOD_SERVICE, InputMethodManager.class)
 				.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}

@@ -23,7 +23,7 @@ public class KZ extends ZipInterface implements ZipStatus, Unsupport
 		{
 			stat = -1;
 			fi = new FileInputStream(f);
-			int[] b = {'k', 'Z', (int) 0xea, 0x07, 0, 0, 1, 0, '*'};
+			int[] b = {'k', 'Z', 0xea, 0x07, 0, 0, 1, 0, '*'};
 			for (int i = 0; i < b.length; i++)
 			{
 				if (fi.read() != b[i])

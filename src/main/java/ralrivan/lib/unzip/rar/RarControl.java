@@ -14,7 +14,7 @@ public class RarControl
 		try
 		{
 			fi = new FileInputStream(f);
-			int[] b = {'R', 'a', 'r', '!', (int) 0x1a, 0x07};
+			int[] b = {'R', 'a', 'r', '!', 0x1a, 0x07};
 			for (int i = 0; i < b.length; i++)
 			{
 				if (fi.read() != b[i])
