@@ -1,5 +1,7 @@
 package torretec;
 
+import android.text.format.DateUtils;
+
 import java.util.ArrayList;
 
 import ralrivan.lib.Consts;
@@ -79,7 +81,7 @@ public interface Configs extends Consts
 		// Days since the epoch
 		static int day()
 		{
-			return (int) (System.currentTimeMillis() / 86400000);
+			return (int) (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
 		}
 		public static ArrayList<PasswordBean> PWD_LOCAL = new ArrayList<>();
 		public static ArrayList<PasswordBean> PWD_ONLINE = new ArrayList<>();

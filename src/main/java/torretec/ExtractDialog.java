@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,8 +68,8 @@ import viewproxy.Spinner;
 
 	// linkage 1. activity
 	@Override protected void oncreate() {
-		if (Sys.apiLevel >= 21) setTaskDescription(new ActivityManager.TaskDescription("配置解压参数"));
-		if (Sys.apiLevel >= 11) setFinishOnTouchOutside(false);
+		if (Sys.apiLevel >= Build.VERSION_CODES.LOLLIPOP) setTaskDescription(new ActivityManager.TaskDescription("配置解压参数"));
+		if (Sys.apiLevel >= Build.VERSION_CODES.HONEYCOMB) setFinishOnTouchOutside(false);
 		startService(appservs.PasswordService.class);
 	}
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -78,7 +79,7 @@ import viewproxy.Spinner;
 		}
 	}
 	@Override public void finish() {
-		if (Sys.apiLevel >= 21) super.finishAndRemoveTask();
+		if (Sys.apiLevel >= Build.VERSION_CODES.LOLLIPOP) super.finishAndRemoveTask();
 		else super.finish();
 	}
 
@@ -400,7 +401,7 @@ import viewproxy.Spinner;
 					}
 				}
 				int failCode = notRepeat ? zc.setPassword(pwd.pwd) : zc.getStatus();
-				notError = failCode != 2 && failCode != 1;
+				notError = failCode != ZipStatus.STATUS_PASSWORD_FIRST && failCode != ZipStatus.STATUS_PASSWORD_NEED;
 				notRepeat = true;
 			} while (!notError);
 			return pwd;
@@ -428,7 +429,7 @@ import viewproxy.Spinner;
 			} else {
 				if (visible(isMatch)) return;
 				visible(notMatchRoot, true);
-				if (zc.getStatus() == 2) visible(isFileListEncrypt, true);
+				if (zc.getStatus() == ZipStatus.STATUS_PASSWORD_FIRST) visible(isFileListEncrypt, true);
 				for (CrypTaskBean task : new ArrayList<CrypTaskBean>(crypTask)) {
 					if (task.task == this) crypTask.remove(task);
 				}
@@ -463,7 +464,7 @@ import viewproxy.Spinner;
 					}
 				}
 				int failCode = notRepeat ? zc.setPassword(pwd) : zc.getStatus();
-				notError = failCode != 2 && failCode != 1;
+				notError = failCode != ZipStatus.STATUS_PASSWORD_FIRST && failCode != ZipStatus.STATUS_PASSWORD_NEED;
 				notRepeat = true;
 			} while (!notError);
 			return pwd;
@@ -490,7 +491,7 @@ import viewproxy.Spinner;
 			} else {
 				if (visible(isMatch)) return;
 				visible(notMatchRoot, true);
-				if (zc.getStatus() == 2) visible(isFileListEncrypt, true);
+				if (zc.getStatus() == ZipStatus.STATUS_PASSWORD_FIRST) visible(isFileListEncrypt, true);
 				for (CrypTaskBean task : new ArrayList<CrypTaskBean>(crypTask)) {
 					if ((Object) task.task == this) crypTask.remove(task);
 				}
@@ -537,8 +538,8 @@ import viewproxy.Spinner;
 				String allsS = Formatter.fileSize(alls);
 				String ope = null;
 				switch (op) {
-					case 1: ope = "解压中"; break; // extracting
-					case 3: ope = "校验中"; break; // checking CRC
+					case ProgressMonitor.OPERATION_EXTRACT: ope = "解压中"; break; // extracting
+					case ProgressMonitor.OPERATION_CALC_CRC: ope = "校验中"; break; // checking CRC
 					default: ope = "请稍候"; break;
 				}
 				setText(progText,  SugarActivity.string(

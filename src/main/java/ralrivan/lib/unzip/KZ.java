@@ -21,7 +21,7 @@ public class KZ extends ZipInterface implements ZipStatus, Unsupport
 		FileInputStream fi = null;
 		try
 		{
-			stat = -1;
+			stat = STATUS_INIT_FAIL;
 			fi = new FileInputStream(f);
 			int[] b = {'k', 'Z', 0xea, 0x07, 0, 0, 1, 0, '*'};
 			for (int i = 0; i < b.length; i++)
