@@ -308,7 +308,7 @@ import viewproxy.Spinner;
 		UnsupportedContentBox(FeatureActivity parent, String... arr) {
 			parent.super(arr);
 		}
-		@Override public void onClick(int e) {
+		@Override public void onClick(int which) {
 			finish();
 		}
 	}
@@ -316,7 +316,7 @@ import viewproxy.Spinner;
 		UnknownFileBox(FeatureActivity parent, String... arr) {
 			parent.super(arr);
 		}
-		@Override public void onClick(int e) {
+		@Override public void onClick(int which) {
 			finish();
 		}
 	}
@@ -324,7 +324,7 @@ import viewproxy.Spinner;
 		ErrorBox(FeatureActivity parent, String... arr) {
 			parent.super(arr);
 		}
-		@Override public void onClick(int e) {
+		@Override public void onClick(int which) {
 			finish();
 		}
 	}
@@ -335,8 +335,8 @@ import viewproxy.Spinner;
 		@Override protected void onShow(AlertDialog diag) {
 			diag.getButton(AlertDialog.BUTTON_POSITIVE).requestFocusFromTouch();
 		}
-		@Override protected void onClick(int e) {
-			switch (e) {
+		@Override protected void onClick(int which) {
+			switch (which) {
 				case AlertDialog.BUTTON_NEGATIVE :
 					onStartExtract(); break;
 			}
@@ -348,8 +348,8 @@ import viewproxy.Spinner;
 			parent.super(helper, text, pos, neg);
 			afterFinal = destination;
 		}
-		@Override public void onClick(int e) {
-			if (e == AlertDialog.BUTTON_POSITIVE) {
+		@Override public void onClick(int which) {
+			if (which == AlertDialog.BUTTON_POSITIVE) {
 				FINAL_PATH = afterFinal; new File(FINAL_PATH).mkdirs(); onStartExtract();
 			}
 		}
@@ -365,7 +365,7 @@ import viewproxy.Spinner;
 			progSize.setMax(100);
 			diag.setView(diag_unzip_progress);
 		}
-		@Override public void onClick(int e) { // cancel
+		@Override public void onClick(int which) { // cancel
 			ExTask.cancel(true);
 		}
 	}

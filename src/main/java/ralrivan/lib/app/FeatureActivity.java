@@ -61,8 +61,8 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 	}
 
 	@Override
-	public void uncaughtException(Thread p1, Throwable p2) {
-		String trace = ralrivan.lib.E.trace(p2);
+	public void uncaughtException(Thread thread, Throwable error) {
+		String trace = ralrivan.lib.E.trace(error);
 		FileOutputStream fos = null;
 		ByteArrayOutputStream baos = null;
 		try {
@@ -95,7 +95,7 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 			);
 			Looper.loop();
 		} catch (Throwable e) {
-			defUeh.uncaughtException(p1, p2);
+			defUeh.uncaughtException(thread, error);
 		}
 	}
 
@@ -138,7 +138,7 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 	}
 
 	@Override
-	public void onPointerCaptureChanged(boolean p1) {
+	public void onPointerCaptureChanged(boolean hasCapture) {
 	}
 
 	@Override
@@ -153,8 +153,8 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 		}
 
 		@Override
-		protected void onClick(int p1) {
-			if (p1 == DialogInterface.BUTTON_POSITIVE)
+		protected void onClick(int which) {
+			if (which == DialogInterface.BUTTON_POSITIVE)
 				new ExitBox(FeatureActivity.this,
 					"请注意",
 				    "返回上一页 可能并不稳定，请在妥善保存数据后立即重启 App，否则可能导致您的手机系统运行缓慢。\n不立即停止程序即表示您自行承担手机可能卡死的风险。",
@@ -162,7 +162,7 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 				    "停止程序",
 				    "留在本页\n（非常不稳定）"
 				);
-			else if (p1 == DialogInterface.BUTTON_NEGATIVE)
+			else if (which == DialogInterface.BUTTON_NEGATIVE)
 				android.os.Process.killProcess(android.os.Process.myPid());
 		}
 
@@ -172,16 +172,16 @@ public abstract class FeatureActivity extends SugarActivity implements MessageQu
 			}
 
 			@Override
-			protected void onClick(int p1) {
-				if (p1 == DialogInterface.BUTTON_POSITIVE) {
+			protected void onClick(int which) {
+				if (which == DialogInterface.BUTTON_POSITIVE) {
 					if (isTaskRoot())
 						android.os.Process.killProcess(android.os.Process.myPid());
 					else
 						FeatureActivity.super.finish();
 				}
-				if (p1 == DialogInterface.BUTTON_NEGATIVE)
+				if (which == DialogInterface.BUTTON_NEGATIVE)
 					android.os.Process.killProcess(android.os.Process.myPid());
-				if (p1 == DialogInterface.BUTTON_NEUTRAL)
+				if (which == DialogInterface.BUTTON_NEUTRAL)
 					try {
 						Looper.loop();
 					} catch (Throwable e) {

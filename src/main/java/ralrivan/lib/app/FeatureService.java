@@ -18,7 +18,7 @@ public class FeatureService extends SugarService {
 	}
 
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public abstract class SugarActivity extends Activity implements Consts, View.OnC
 	}
 
 	@Override
-	public abstract void onClick(View p1);
+	public abstract void onClick(View v);
 
 	protected void btnbind(View... v) {
 		for (int i = 0; i < v.length; i++)
@@ -148,22 +148,22 @@ public abstract class SugarActivity extends Activity implements Consts, View.OnC
 		public boolean isfin = false;
 		public String result = "";
 
-		public Http(String s1, String s2, String s3, String s4) {
-			super.execute(s1, s2, s3, s4);
+		public Http(String method, String url, String data, String charset) {
+			super.execute(method, url, data, charset);
 		}
 
 		@Override
-		protected String doInBackground(String[] p1) {
-			pl(string("<---   ", p1[1]));
-			result = HttpRequest.http(p1[0], p1[1], p1[2], p1[3]);
+		protected String doInBackground(String[] request) {
+			pl(string("<---   ", request[1]));
+			result = HttpRequest.http(request[0], request[1], request[2], request[3]);
 			isfin = true;
 			return result;
 		}
 
 		@Override
-		protected void onPostExecute(String p1) {
-			pl(string("--->   ", p1));
-			onload(p1);
+		protected void onPostExecute(String answer) {
+			pl(string("--->   ", answer));
+			onload(answer);
 		}
 
 		public String pending() {

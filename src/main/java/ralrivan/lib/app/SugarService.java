@@ -70,7 +70,7 @@ public abstract class SugarService extends Service implements Consts, View.OnCli
 	}
 
 	@Override
-	public abstract void onClick(View p1);
+	public abstract void onClick(View v);
 
 	protected void btnbind(View... v) {
 		for (int i = 0; i < v.length; i++)
